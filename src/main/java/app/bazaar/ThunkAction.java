@@ -1,0 +1,104 @@
+package app.bazaar;
+
+import M1.Unit;
+import android.os.Bundle;
+import androidx.lifecycle.s_2;
+import b.CallbackTask;
+import com.falbegir.falbegir.MainActivity;
+import com.farsitel.bazaar.core.receiver.AuthReceiver;
+import com.farsitel.bazaar.storage.receiver.StorageReceiver;
+import d1.StorageResult;
+import o0.AuthResult;
+import app.inapp.BoundLoginClient;
+import app.inapp.BroadcastLoginClient;
+import app.inapp.CallbackRunnable;
+import app.inapp.InAppLoginClient;
+import W1.Supplier;
+import O0.PaymentCallback;
+
+/**
+ * kind picks the action to run. Owner and argument are cast per kind, so their types must match
+ * the kind chosen at construction.
+ */
+public final class ThunkAction implements Supplier {
+    public final Object argument;
+    public final Object owner;
+    public final int kind;
+
+    @Override
+    public final Object run() {
+        int kindValue = this.kind;
+        Unit unit;
+        Object argumentValue = this.argument;
+        Object ownerValue = this.owner;
+        switch (kindValue) {
+            case 0: {
+                PaymentCallback callback = (PaymentCallback) argumentValue;
+                MainActivity activity = (MainActivity) ownerValue;
+                int i = MainActivity.INITIAL_REQUEST_CODE;
+                // Cancellation also clears the busy flag before answering with BAZAAR_CANCELLED.
+                activity.connecting = false;
+                callback.error("BAZAAR_CANCELLED", "خرید لغو شد", null);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                s_2 owner = (s_2) ownerValue;
+                AuthResult authResult = (AuthResult) argumentValue;
+                AuthReceiver.b.d(owner, authResult.payload);
+                unit = Unit.INSTANCE;
+                return unit;
+            }
+            case 2: {
+                s_2 owner2 = (s_2) ownerValue;
+                BroadcastLoginClient broadcastLoginClient = (BroadcastLoginClient) argumentValue;
+                StorageReceiver.b.d(owner2, broadcastLoginClient.mainThreadDispatcher);
+                unit = Unit.INSTANCE;
+                return unit;
+            }
+            case 3: {
+                BoundLoginClient boundLoginClient = (BoundLoginClient) ownerValue;
+                StorageResultCallback callback2 = (StorageResultCallback) argumentValue;
+                CallbackTask n2 = new CallbackTask(callback2, boundLoginClient, 2);
+                // The task is posted to the client's handler, so it runs on that handler's thread.
+                boundLoginClient.handler.post(new CallbackRunnable(n2, 0));
+                unit = Unit.INSTANCE;
+                return unit;
+            }
+            case 4: {
+                BoundLoginClient boundLoginClient = (BoundLoginClient) ownerValue;
+                StorageResultCallback callback3 = (StorageResultCallback) argumentValue;
+                CallbackTask n2 = new CallbackTask(callback3, boundLoginClient, 3);
+                boundLoginClient.handler.post(new CallbackRunnable(n2, 0));
+                unit = Unit.INSTANCE;
+                return unit;
+            }
+            case 5:
+                ((StorageResultCallback) ownerValue).onBytesResult((StorageResult) argumentValue);
+                return Unit.INSTANCE;
+            default: {
+                // This branch serves kind 6. The bundle may be null when the binder reply held
+                // none.
+                StorageResultCallback callback4 = (StorageResultCallback) ownerValue;
+                Bundle bundle = (Bundle) argumentValue;
+                callback4.onBytesResult(InAppLoginClient.parseLoginPayload(bundle));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    public ThunkAction(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.owner = obj;
+        this.argument = obj2;
+    }
+
+    /**
+     * Always kind 6, handled by the default branch. The owner is the callback and the argument is
+     * the bundle.
+     */
+    public ThunkAction(StorageResultCallback owner, BoundLoginClient client, Bundle argument) {
+        this.kind = 6;
+        this.owner = owner;
+        this.argument = argument;
+    }
+}
