@@ -164,7 +164,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                     Preconditions.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                                     // Kind 1 answers a successful write with true.
                                     StorageResultCallback storageCallback = new StorageResultCallback(paymentCallback, 1);
-                                    InAppLoginClient.getInstance(activity).writeData(activity, bytes2, storageCallback);
+                                    InAppLoginClient.getInstance(activity).setData(activity, bytes2, storageCallback);
                                     return;
                                 }
                             }

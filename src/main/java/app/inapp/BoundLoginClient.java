@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.s_2;
 
-import callback.CallbackAction;
+import app.bazaar.CallbackFunction;
 import app.bazaar.StorageResultCallback;
 import app.bazaar.ThunkAction;
 import connection.StorageConnection;
@@ -59,7 +59,7 @@ public final class BoundLoginClient extends InAppLoginClient {
 
     @Override
     public void login(s_2 lifecycleOwner, StorageResultCallback callback) {
-        CallbackAction onConnected = new CallbackAction(5, this, callback);
+        CallbackFunction onConnected = new CallbackFunction(5, this, callback);
         ThunkAction onError = new ThunkAction(4, this, callback);
         this.serviceConnection.execute(onConnected, onError);
     }

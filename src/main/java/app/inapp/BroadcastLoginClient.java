@@ -83,7 +83,7 @@ public final class BroadcastLoginClient extends InAppLoginClient {
         // Comparing loopers is true only on the main thread; any other thread posts to the handler
         // instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            action.a();
+            action.run();
         } else {
             CallbackRunnable runnable = new CallbackRunnable(action, 1);
             handler.post(runnable);

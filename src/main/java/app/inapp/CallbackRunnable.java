@@ -1,13 +1,13 @@
 package app.inapp;
 
 /**
- * Every mode ends in the same a() call; mode only picks the switch branch.
+ * Every mode ends in the same run() call; mode only picks the switch branch.
  */
 public final class CallbackRunnable implements Runnable {
-    public final W1.a_2 callback;
+    public final W1.Supplier callback;
     public final int mode;
 
-    public CallbackRunnable(W1.a_2 callback, int mode) {
+    public CallbackRunnable(W1.Supplier callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -15,13 +15,13 @@ public final class CallbackRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         int i = this.mode;
-        W1.a_2 supplier = this.callback;
+        W1.Supplier supplier = this.callback;
         switch (i) {
             case 0:
-                supplier.a();
+                supplier.run();
                 return;
             default:
-                supplier.a();
+                supplier.run();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-import text.Strings;
+import D0.Strings;
 
 /**
  * Maps a file to a content URI under the deepest configured root of an authority.

@@ -12,7 +12,7 @@ import reply.ReplyLists;
  * Kinds 0 to 2 reply on a ChannelBridge with the same logic. Any other kind calls provide() on a
  * ValueProvider target.
  */
-public final class ResultForwarder implements W1.l_2 {
+public final class ResultForwarder implements W1.Function1 {
     public final int kind;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class ResultForwarder implements W1.l_2 {
     }
 
     @Override
-    public Object f(Object result) {
+    public Object invoke(Object result) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -62,8 +62,8 @@ public final class ResultForwarder implements W1.l_2 {
                         : (List<?>) value;
                     picker.reply(ReplyLists.wrap(list));
                 }
-                // All three bridge kinds return the same M1.h_2.a value after replying.
-                return M1.h_2.a;
+                // All three bridge kinds return the same M1.Unit.INSTANCE value after replying.
+                return M1.Unit.INSTANCE;
             case 1:
                 // Same handling as kind 0, for a different bridge.
                 ChannelBridge event = (ChannelBridge) target;
@@ -96,7 +96,7 @@ public final class ResultForwarder implements W1.l_2 {
                         : (List<?>) value;
                     event.reply(ReplyLists.wrap(list));
                 }
-                return M1.h_2.a;
+                return M1.Unit.INSTANCE;
             case 2:
                 // Same handling as kind 0, for a different bridge.
                 ChannelBridge bridge = (ChannelBridge) target;
@@ -130,7 +130,7 @@ public final class ResultForwarder implements W1.l_2 {
                         : (List<?>) value;
                     bridge.reply(ReplyLists.wrap(list));
                 }
-                return M1.h_2.a;
+                return M1.Unit.INSTANCE;
             default:
                 // The target must be a ValueProvider here, or the cast throws ClassCastException.
                 return ((ValueProvider) target).provide();

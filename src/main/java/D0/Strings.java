@@ -1,0 +1,14 @@
+package D0;
+
+public final class Strings {
+    private Strings() {
+    }
+
+    public static String concat(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+}

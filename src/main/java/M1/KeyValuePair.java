@@ -1,0 +1,14 @@
+package M1;
+
+/**
+ * An immutable pair of two values.
+ */
+public final class KeyValuePair {
+    public final Object first;
+    public final Object second;
+
+    public KeyValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,5 @@
+package W1;
+
+public interface Supplier {
+    Object run();
+}

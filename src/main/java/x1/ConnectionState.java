@@ -1,0 +1,8 @@
+package x1;
+
+public enum ConnectionState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    FAILED
+}
