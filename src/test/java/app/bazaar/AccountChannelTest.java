@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import app.inapp.InAppLoginClient;
 import com.falbegir.falbegir.MainActivity;
 import java.util.Map;
@@ -33,13 +34,14 @@ public class AccountChannelTest {
         bazaar = new BazaarStandIn(RuntimeEnvironment.getApplication());
     }
 
-    private Reply call(String method) throws InterruptedException {
+    private Reply call(String method) {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         Reply reply = new Reply();
         activity.messenger.invokeMethod(MainActivity.ACCOUNT_CHANNEL, method, null, reply);
-        return reply.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply;
     }
 
     @Test
