@@ -18,10 +18,6 @@ public final class ImageResizer {
      * be written.
      */
     public String resize(String path, Double maxWidth, Double maxHeight, int quality) {
-        quality = Math.max(0, Math.min(100, quality));
-        if (maxWidth == null && maxHeight == null && quality == 100) {
-            return path;
-        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);

@@ -81,19 +81,26 @@ public final class MediaPickerDelegate {
      * Answers the pending request with [path], or [] for null, and clears it.
      */
     public void handleResult(String path) {
-        PendingRequest request;
-        synchronized (pendingLock) {
-            request = pendingRequest;
-            pendingRequest = null;
-            pendingCameraUri = null;
-            cache.clearPendingCameraUri();
-        }
+        PendingRequest request = takePendingRequest();
         if (request != null) {
             List list = new ArrayList(1);
             if (path != null) {
                 list.add(path);
             }
             request.reply.invoke(new M1.e_2(list));
+        }
+    }
+
+    /**
+     * Clears the pending request and its capture URI, and returns the request.
+     */
+    private PendingRequest takePendingRequest() {
+        synchronized (pendingLock) {
+            PendingRequest request = pendingRequest;
+            pendingRequest = null;
+            pendingCameraUri = null;
+            cache.clearPendingCameraUri();
+            return request;
         }
     }
 
@@ -133,13 +140,7 @@ public final class MediaPickerDelegate {
         if (file != null) {
             file.delete();
         }
-        PendingRequest request;
-        synchronized (pendingLock) {
-            request = pendingRequest;
-            pendingRequest = null;
-            pendingCameraUri = null;
-            cache.clearPendingCameraUri();
-        }
+        PendingRequest request = takePendingRequest();
         if (request != null) {
             fail(request, error);
         }
