@@ -80,6 +80,6 @@ public final class StorageConnection implements ServiceConnection {
 
     @Override
     public void onNullBinding(ComponentName name) {
-        latch.countDown();
+        onServiceConnected(name, null);
     }
 }

@@ -76,7 +76,7 @@ public final class PaymentServiceImpl implements ServiceConnection {
 
     @Override
     public void onNullBinding(ComponentName name) {
-        fail(new IllegalStateException("Bazaar's billing service gave no binder"));
+        onServiceConnected(name, null);
     }
 
     private void fail(Throwable cause) {

@@ -30,12 +30,7 @@ public final class BillingListener {
     }
 
     public boolean isBillingSupported() throws RemoteException {
-        Parcel reply = call(1, "inapp");
-        try {
-            return reply.readInt() == 0;
-        } finally {
-            reply.recycle();
-        }
+        return callForInt(1, "inapp") == 0;
     }
 
     /**
@@ -69,9 +64,7 @@ public final class BillingListener {
         configure.invoke(builder);
         int response;
         try {
-            Parcel reply = call(5, purchaseToken);
-            response = reply.readInt();
-            reply.recycle();
+            response = callForInt(5, purchaseToken);
         } catch (Exception e) {
             builder.onFailure.invoke(e);
             return;
@@ -93,6 +86,15 @@ public final class BillingListener {
             throw new IllegalStateException("Bazaar gave no buy intent: " + bundle.getInt("RESPONSE_CODE"));
         }
         return buyIntent;
+    }
+
+    private int callForInt(int code, Object... values) throws RemoteException {
+        Parcel reply = call(code, values);
+        try {
+            return reply.readInt();
+        } finally {
+            reply.recycle();
+        }
     }
 
     private Bundle callForBundle(int code, Object... values) throws RemoteException {
