@@ -6,7 +6,7 @@ import M1.Unit;
 import W1.Function1;
 import android.content.Context;
 import android.content.Intent;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 import app.bazaar.StorageResultCallback;
 import app.bazaar.ThunkAction;
 import d1.StorageResult;
@@ -38,7 +38,7 @@ public final class AccountProvider implements Function1 {
         return instance;
     }
 
-    public void fetchLastAccount(s_2 owner, StorageResultCallback callback, AccountCallback accountCallback) {
+    public void fetchLastAccount(LifecycleOwner owner, StorageResultCallback callback, AccountCallback accountCallback) {
         waiting.add(new KeyValuePair(callback, accountCallback));
         new ThunkAction(1, owner, authResult).run();
         Intent intent = new Intent(ACTION_LAST_ACCOUNT);

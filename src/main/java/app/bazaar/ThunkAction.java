@@ -2,7 +2,7 @@ package app.bazaar;
 
 import M1.Unit;
 import android.os.Bundle;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 import b.CallbackTask;
 import com.falbegir.falbegir.MainActivity;
 import com.farsitel.bazaar.core.receiver.AuthReceiver;
@@ -42,14 +42,14 @@ public final class ThunkAction implements Supplier {
                 return Unit.INSTANCE;
             }
             case 1: {
-                s_2 owner = (s_2) ownerValue;
+                LifecycleOwner owner = (LifecycleOwner) ownerValue;
                 AuthResult authResult = (AuthResult) argumentValue;
                 AuthReceiver.b.d(owner, authResult.payload);
                 unit = Unit.INSTANCE;
                 return unit;
             }
             case 2: {
-                s_2 owner2 = (s_2) ownerValue;
+                LifecycleOwner owner2 = (LifecycleOwner) ownerValue;
                 BroadcastLoginClient broadcastLoginClient = (BroadcastLoginClient) argumentValue;
                 StorageReceiver.b.d(owner2, broadcastLoginClient.mainThreadDispatcher);
                 unit = Unit.INSTANCE;

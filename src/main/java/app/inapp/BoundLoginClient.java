@@ -2,7 +2,7 @@ package app.inapp;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.bazaar.CallbackFunction;
 import app.bazaar.StorageResultCallback;
@@ -58,14 +58,14 @@ public final class BoundLoginClient extends InAppLoginClient {
     }
 
     @Override
-    public void login(s_2 lifecycleOwner, StorageResultCallback callback) {
+    public void login(LifecycleOwner lifecycleOwner, StorageResultCallback callback) {
         CallbackFunction onConnected = new CallbackFunction(5, this, callback);
         ThunkAction onError = new ThunkAction(4, this, callback);
         this.serviceConnection.execute(onConnected, onError);
     }
 
     @Override
-    public void setData(s_2 lifecycleOwner, byte[] data, StorageResultCallback callback) {
+    public void setData(LifecycleOwner lifecycleOwner, byte[] data, StorageResultCallback callback) {
         PayloadAction onConnected = new PayloadAction(this, data, callback, 2);
         ThunkAction onError = new ThunkAction(3, this, callback);
         this.serviceConnection.execute(onConnected, onError);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.bazaar.StorageResultCallback;
 import app.bazaar.ThunkAction;
@@ -54,7 +54,7 @@ public final class BroadcastLoginClient extends InAppLoginClient {
     }
 
     @Override
-    public void login(s_2 lifecycleOwner, StorageResultCallback callback) {
+    public void login(LifecycleOwner lifecycleOwner, StorageResultCallback callback) {
         this.pendingPayloadCallback = callback;
         // The callback is stored before the broadcast is sent, so it is already set when a reply
         // comes back.
@@ -65,7 +65,7 @@ public final class BroadcastLoginClient extends InAppLoginClient {
     }
 
     @Override
-    public void setData(s_2 lifecycleOwner, byte[] data, StorageResultCallback callback) {
+    public void setData(LifecycleOwner lifecycleOwner, byte[] data, StorageResultCallback callback) {
         this.pendingLoginCallback = callback;
         runOnMainThread(lifecycleOwner);
         Bundle extras = new Bundle();
@@ -78,8 +78,8 @@ public final class BroadcastLoginClient extends InAppLoginClient {
     }
 
     // Runs the action directly on the main thread, otherwise posts it to the handler.
-    public final void runOnMainThread(s_2 callback) {
-        ThunkAction action = new ThunkAction(2, callback, this);
+    public final void runOnMainThread(LifecycleOwner owner) {
+        ThunkAction action = new ThunkAction(2, owner, this);
         // Comparing loopers is true only on the main thread; any other thread posts to the handler
         // instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {

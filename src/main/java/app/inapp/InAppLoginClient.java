@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.bazaar.StorageResultCallback;
 import result.LoginResult;
@@ -23,9 +23,9 @@ public abstract class InAppLoginClient {
 
     public abstract void clear();
 
-    public abstract void login(s_2 lifecycleOwner, StorageResultCallback callback);
+    public abstract void login(LifecycleOwner lifecycleOwner, StorageResultCallback callback);
 
-    public abstract void setData(s_2 lifecycleOwner, byte[] data, StorageResultCallback callback);
+    public abstract void setData(LifecycleOwner lifecycleOwner, byte[] data, StorageResultCallback callback);
 
     public static StatusMessage parseErrorStatus(Bundle extras) {
         // -4 marks missing extras. getInt returns 0 when the key is absent, so absence does not

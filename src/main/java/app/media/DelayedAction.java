@@ -1,12 +1,16 @@
 package app.media;
 
+import android.app.Activity;
+import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.view.View;
 
 import java.util.Arrays;
 
 import bridge.ChannelBridge;
 import channel.MethodChannelWrapper;
+import io.flutter.plugin.platform.PlatformPlugin;
 
 /**
  * Modes 0 and 1 finish a camera capture for the picker. Any other mode reports a system UI change
@@ -28,19 +32,18 @@ public final class DelayedAction implements Runnable {
         switch (this.mode) {
             case 0:
                 MediaPickerDelegate picker = (MediaPickerDelegate) target;
-                // -1 equals Activity.RESULT_OK. Any other result code reports a null result
-                // without scanning.
-                if (flags == -1) {
+                // Any result code but RESULT_OK reports a null result without scanning.
+                if (flags == Activity.RESULT_OK) {
                     Uri uri = picker.pendingCameraUri;
                     // When the in-memory uri is null, the uri saved in shared preferences is read
                     // back. A missing entry parses the empty default.
                     if (uri == null) {
-                // reload from shared preference
-                String value = picker.cache.context
-                    .getSharedPreferences("flutter_image_picker_shared_preference", 0)
-                    .getString("flutter_image_picker_pending_image_uri", "");
+                        // reload from shared preference
+                        String value = picker.cache.context
+                            .getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE)
+                            .getString("flutter_image_picker_pending_image_uri", "");
 
-                uri = Uri.parse(value);
+                        uri = Uri.parse(value);
                     }
                     // ScanTask kind 0 makes the scan listener resize using the pending image
                     // options.
@@ -57,39 +60,39 @@ public final class DelayedAction implements Runnable {
                 }
                 break;
 
-// Same as mode 0 except for ScanTask kind 1. Its completion reports the scanned path without
-// resizing.
-case 1:
+            // Same as mode 0 except for ScanTask kind 1. Its completion reports the scanned path
+            // without resizing.
+            case 1:
                 MediaPickerDelegate pickerObj = (MediaPickerDelegate) this.target;
-                if (flags == -1) {
-Uri uri = pickerObj.pendingCameraUri;
+                if (flags == Activity.RESULT_OK) {
+                    Uri uri = pickerObj.pendingCameraUri;
 
-if (uri == null) {
-    uri = Uri.parse(
-        pickerObj.cache.context
-            .getSharedPreferences("flutter_image_picker_shared_preference", 0)
-            .getString("flutter_image_picker_pending_image_uri", "")
-    );
-}
+                    if (uri == null) {
+                        uri = Uri.parse(
+                            pickerObj.cache.context
+                                .getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE)
+                                .getString("flutter_image_picker_pending_image_uri", "")
+                        );
+                    }
 
-ScanTask listener = new ScanTask(pickerObj, 1);
+                    ScanTask listener = new ScanTask(pickerObj, 1);
 
-MediaScannerConnection.scanFile(
-    pickerObj.fileUriResolver.activity,
-    new String[]{uri != null ? uri.getPath() : ""},
-    null,
-    new ScanCompletionListener(listener)
-);
-} else {
-pickerObj.handleResult(null);
-}
+                    MediaScannerConnection.scanFile(
+                        pickerObj.fileUriResolver.activity,
+                        new String[]{uri != null ? uri.getPath() : ""},
+                        null,
+                        new ScanCompletionListener(listener)
+                    );
+                } else {
+                    pickerObj.handleResult(null);
+                }
                 break;
-default:
-                io.flutter.plugin.platform.c_2 platformPlugin = (io.flutter.plugin.platform.c_2) this.target;
-                ChannelBridge systemChrome = (ChannelBridge) platformPlugin.b.h;
+            default:
+                PlatformPlugin platformPlugin = (PlatformPlugin) this.target;
+                ChannelBridge systemChrome = platformPlugin.platformChannel.bridge;
 
-                // Only the bit with value 4 is tested. Clear sends TRUE, set sends FALSE.
-                if ((flags & 4) == 0) {
+                // Only SYSTEM_UI_FLAG_FULLSCREEN is tested. Clear sends TRUE, set sends FALSE.
+                if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     MethodChannelWrapper channelWrapper = (MethodChannelWrapper) systemChrome.channel;
                     channelWrapper.invoke(
                         "SystemChrome.systemUIChange",

@@ -9,14 +9,16 @@ import O0.PaymentCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import app.bazaar.BazaarMethodHandler;
 import app.media.MediaPickerDelegate;
 import app.media.ResultForwarder;
 import b.ServiceRegistry;
 import channel.MethodChannelWrapper;
 import io.flutter.plugin.platform.PlatformChannel;
-import io.flutter.plugin.platform.c_2;
+import io.flutter.plugin.platform.PlatformPlugin;
 import java.util.List;
 import java.util.Map;
 import l.BazaarUtils;
@@ -28,7 +30,7 @@ import x1.PaymentServiceImpl;
 /**
  * The app's only screen. Dart reaches the Java side through the channels registered here.
  */
-public class MainActivity extends Activity implements s_2 {
+public class MainActivity extends Activity implements LifecycleOwner {
     /** The first request code that serviceRegistry hands out; the app's own codes stay below it. */
     public static int INITIAL_REQUEST_CODE = 0x10000;
 
@@ -51,11 +53,18 @@ public class MainActivity extends Activity implements s_2 {
     public PaymentConnection paymentConnection;
     public ServiceRegistry serviceRegistry;
     public MediaPickerDelegate picker;
-    public c_2 platformPlugin;
+    public PlatformPlugin platformPlugin;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         loginServiceManager = new LoginServiceManager(this);
         serviceRegistry = new ServiceRegistry(this);
         PaymentServiceImpl service = new PaymentServiceImpl(this);
@@ -68,12 +77,13 @@ public class MainActivity extends Activity implements s_2 {
         picker = new MediaPickerDelegate(this);
         messenger.setMessageHandler(PHOTO_CHANNEL, (message, reply) -> picker.takePhoto((List) message, new ResultForwarder(0, reply)));
         messenger.setMessageHandler(VIDEO_CHANNEL, (message, reply) -> picker.takeVideo(new ResultForwarder(1, reply)));
-        platformPlugin = new c_2(this, new PlatformChannel(new MethodChannelWrapper(messenger, PLATFORM_CHANNEL)));
+        platformPlugin = new PlatformPlugin(this, new PlatformChannel(new MethodChannelWrapper(messenger, PLATFORM_CHANNEL)));
     }
 
     @Override
     protected void onDestroy() {
         ((PaymentServiceImpl) paymentService.service).disconnect();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
     }
 

@@ -4,12 +4,12 @@ import bridge.ChannelBridge;
 import channel.MethodChannelWrapper;
 
 /**
- * The platform channel; h is the bridge whose channel carries the platform calls to Dart.
+ * The platform channel: bridge holds the channel that carries the platform calls to Dart.
  */
 public final class PlatformChannel {
-    public final Object h;
+    public final ChannelBridge bridge;
 
     public PlatformChannel(MethodChannelWrapper channel) {
-        this.h = new ChannelBridge(channel, null);
+        this.bridge = new ChannelBridge(channel, null);
     }
 }

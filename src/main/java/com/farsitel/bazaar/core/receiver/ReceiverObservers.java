@@ -2,7 +2,8 @@ package com.farsitel.bazaar.core.receiver;
 
 import W1.Function1;
 import android.content.Intent;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,19 +14,19 @@ import java.util.Map;
  * while its owner is not destroyed.
  */
 public final class ReceiverObservers {
-    private final Map<Object, s_2> observers = new LinkedHashMap<>();
+    private final Map<Object, LifecycleOwner> observers = new LinkedHashMap<>();
 
     /**
      * Registers observer for owner; registering it again changes nothing.
      */
-    public synchronized void d(s_2 owner, Object observer) {
+    public synchronized void d(LifecycleOwner owner, Object observer) {
         observers.put(observer, owner);
     }
 
     public void dispatch(Intent intent) {
         List<Object> live;
         synchronized (this) {
-            observers.values().removeIf(s_2::isDestroyed);
+            observers.values().removeIf(owner -> owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED);
             live = new ArrayList<>(observers.keySet());
         }
         for (Object observer : live) {
