@@ -27,7 +27,7 @@ public class b_2 extends ContentProvider {
     /**
      * The roots of the authority, read from R.xml.file_paths.
      */
-    public static a_2 c(Context context, String authority) {
+    public static PathStrategy getPathStrategy(Context context, String authority) {
         Map roots = new HashMap();
         XmlResourceParser parser = context.getResources().getXml(R.xml.file_paths);
         try {
@@ -43,13 +43,13 @@ public class b_2 extends ContentProvider {
         } finally {
             parser.close();
         }
-        return new a_2(authority, roots);
+        return new PathStrategy(authority, roots);
     }
 
     /**
      * Drops one trailing "/".
      */
-    public static String a(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -64,14 +64,14 @@ public class b_2 extends ContentProvider {
      */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        a_2 paths = c(getContext(), uri.getAuthority());
+        PathStrategy paths = getPathStrategy(getContext(), uri.getAuthority());
         String path = uri.getEncodedPath();
         int split = path.indexOf('/', 1);
         if (split < 0) {
             throw new FileNotFoundException("No file in " + uri);
         }
         String name = Uri.decode(path.substring(1, split));
-        File root = (File) paths.b.get(name);
+        File root = (File) paths.roots.get(name);
         if (root == null) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }
@@ -81,7 +81,7 @@ public class b_2 extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for " + uri);
         }
-        if (!file.getPath().startsWith(a(root.getPath()) + "/")) {
+        if (!file.getPath().startsWith(removeTrailingSlash(root.getPath()) + "/")) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));

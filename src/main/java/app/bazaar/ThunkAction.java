@@ -44,14 +44,14 @@ public final class ThunkAction implements Supplier {
             case 1: {
                 LifecycleOwner owner = (LifecycleOwner) ownerValue;
                 AuthResult authResult = (AuthResult) argumentValue;
-                AuthReceiver.b.d(owner, authResult.payload);
+                AuthReceiver.observers.observe(owner, authResult.payload);
                 unit = Unit.INSTANCE;
                 return unit;
             }
             case 2: {
                 LifecycleOwner owner2 = (LifecycleOwner) ownerValue;
                 BroadcastLoginClient broadcastLoginClient = (BroadcastLoginClient) argumentValue;
-                StorageReceiver.b.d(owner2, broadcastLoginClient.mainThreadDispatcher);
+                StorageReceiver.observers.observe(owner2, broadcastLoginClient.mainThreadDispatcher);
                 unit = Unit.INSTANCE;
                 return unit;
             }

@@ -25,7 +25,7 @@ public final class FileUriResolver {
      * configured path roots of the given authority.
      */
     public Uri getContentUri(File file, String authority) {
-        u.a_2 provider = u.b_2.c(activity, authority);
+        u.PathStrategy provider = u.b_2.getPathStrategy(activity, authority);
 
         // Resolve the canonical path once
         String filePathCanonical;
@@ -40,10 +40,10 @@ public final class FileUriResolver {
         // Iterate over all configured roots and find the deepest one that
         // contains the supplied file.
         Map.Entry bestRoot = null;
-        for (Map.Entry entry : (Set<Map.Entry>) provider.b.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) provider.roots.entrySet()) {
             String rootPath = ((File) entry.getValue()).getPath();
             // The trailing "/" stops root /data/foo from matching /data/foobar/x.
-            if (u.b_2.a(filePathCanonical).startsWith(u.b_2.a(rootPath) + "/")) {
+            if (u.b_2.removeTrailingSlash(filePathCanonical).startsWith(u.b_2.removeTrailingSlash(rootPath) + "/")) {
                 // With nested roots the longest root path wins. For example, /data/files/img beats
                 // /data/files.
                 if (bestRoot == null ||
@@ -73,7 +73,7 @@ public final class FileUriResolver {
         // Assemble the content URI
         return new Uri.Builder()
                 .scheme("content")
-                .authority(provider.a)
+                .authority(provider.authority)
                 .encodedPath(encodedPath)
                 .build();
     }

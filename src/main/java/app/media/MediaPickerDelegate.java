@@ -87,7 +87,7 @@ public final class MediaPickerDelegate {
             if (path != null) {
                 list.add(path);
             }
-            request.reply.invoke(new M1.e_2(list));
+            request.reply.invoke(new M1.Result(list));
         }
     }
 
@@ -147,7 +147,7 @@ public final class MediaPickerDelegate {
     }
 
     private static void fail(PendingRequest request, Throwable error) {
-        request.reply.invoke(new M1.e_2(new M1.d_2(error)));
+        request.reply.invoke(new M1.Result(new M1.Failure(error)));
     }
 
     private static Double toDouble(Object value) {

@@ -2,6 +2,7 @@ package app.media;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.List;
 
 import bridge.ChannelBridge;
@@ -29,7 +30,7 @@ public final class ResultForwarder implements W1.Function1 {
             case 0:
                 ChannelBridge picker = (ChannelBridge) target;
                 // A non-null value here takes the error branch.
-                Throwable failure = M1.e_2.a(((M1.e_2) result).e);
+                Throwable failure = M1.Result.exceptionOrNull(((M1.Result) result).value);
                 if (failure != null) {
                     List list;
                     // A ChannelError keeps its own code and message, with null details. Any other
@@ -41,7 +42,7 @@ public final class ResultForwarder implements W1.Function1 {
                         args[0] = channelError.code;
                         args[1] = channelError.message;
                         args[2] = null;
-                        list = N1.e_2.g0(args);
+                        list = Arrays.asList(args);
                     } else {
                         String[] args = new String[3];
                         args[0] = failure.getClass().getSimpleName();
@@ -50,14 +51,14 @@ public final class ResultForwarder implements W1.Function1 {
                         String stacktrace = Log.getStackTraceString(failure);
 
                         args[2] = "Cause: " + cause + ", Stacktrace: " + stacktrace;
-                        list = N1.e_2.g0(args);
+                        list = Arrays.asList(args);
                     }
                     picker.reply(list);
                 } else {
-                    Object value = ((M1.e_2) result).e;
-                    // A value of type M1.d_2 is replied as a null list; any other value must be a
+                    Object value = ((M1.Result) result).value;
+                    // A value of type M1.Failure is replied as a null list; any other value must be a
                     // List, or the cast throws.
-                    List<?> list = value instanceof M1.d_2
+                    List<?> list = value instanceof M1.Failure
                         ? null
                         : (List<?>) value;
                     picker.reply(ReplyLists.wrap(list));
@@ -67,7 +68,7 @@ public final class ResultForwarder implements W1.Function1 {
             case 1:
                 // Same handling as kind 0, for a different bridge.
                 ChannelBridge event = (ChannelBridge) target;
-                Throwable error = M1.e_2.a(((M1.e_2) result).e);
+                Throwable error = M1.Result.exceptionOrNull(((M1.Result) result).value);
 
                 if (error != null) {
                     List list;
@@ -77,7 +78,7 @@ public final class ResultForwarder implements W1.Function1 {
                         args[0] = channelError.code;
                         args[1] = channelError.message;
                         args[2] = null;
-                        list = N1.e_2.g0(args);
+                        list = Arrays.asList(args);
                     } else {
                         String[] args = new String[3];
                         args[0] = error.getClass().getSimpleName();
@@ -86,12 +87,12 @@ public final class ResultForwarder implements W1.Function1 {
                         String stacktrace = Log.getStackTraceString(error);
 
                         args[2] = "Cause: " + cause + ", Stacktrace: " + stacktrace;
-                        list = N1.e_2.g0(args);
+                        list = Arrays.asList(args);
                     }
                     event.reply(list);
                 } else {
-                    Object value = ((M1.e_2) result).e;
-                    List<?> list = value instanceof M1.d_2
+                    Object value = ((M1.Result) result).value;
+                    List<?> list = value instanceof M1.Failure
                         ? null
                         : (List<?>) value;
                     event.reply(ReplyLists.wrap(list));
@@ -100,7 +101,7 @@ public final class ResultForwarder implements W1.Function1 {
             case 2:
                 // Same handling as kind 0, for a different bridge.
                 ChannelBridge bridge = (ChannelBridge) target;
-                Throwable thrown = M1.e_2.a(((M1.e_2) result).e);
+                Throwable thrown = M1.Result.exceptionOrNull(((M1.Result) result).value);
 
                 if (thrown != null) {
                     List list;
@@ -110,7 +111,7 @@ public final class ResultForwarder implements W1.Function1 {
                         args[0] = channelError.code;
                         args[1] = channelError.message;
                         args[2] = null;
-                        list = N1.e_2.g0(args);
+                        list = Arrays.asList(args);
                     } else {
                         String[] args = new String[3];
                         args[0] = thrown.getClass().getSimpleName();
@@ -120,12 +121,12 @@ public final class ResultForwarder implements W1.Function1 {
                         String stacktrace = Log.getStackTraceString(thrown);
 
                         args[2] = "Cause: " + cause + ", Stacktrace: " + stacktrace;
-                        list = N1.e_2.g0(args);
+                        list = Arrays.asList(args);
                     }
                     bridge.reply(list);
                 } else {
-                    Object value = ((M1.e_2) result).e;
-                    List<?> list = value instanceof M1.d_2
+                    Object value = ((M1.Result) result).value;
+                    List<?> list = value instanceof M1.Failure
                         ? null
                         : (List<?>) value;
                     bridge.reply(ReplyLists.wrap(list));

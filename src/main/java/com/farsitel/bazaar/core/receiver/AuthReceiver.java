@@ -8,10 +8,10 @@ import android.content.Intent;
  * Receives Bazaar's answers to account requests.
  */
 public final class AuthReceiver extends BroadcastReceiver {
-    public static final ReceiverObservers b = new ReceiverObservers();
+    public static final ReceiverObservers observers = new ReceiverObservers();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b.dispatch(intent);
+        observers.dispatch(intent);
     }
 }

@@ -19,7 +19,7 @@ public final class ReceiverObservers {
     /**
      * Registers observer for owner; registering it again changes nothing.
      */
-    public synchronized void d(LifecycleOwner owner, Object observer) {
+    public synchronized void observe(LifecycleOwner owner, Object observer) {
         observers.put(observer, owner);
     }
 

@@ -9,10 +9,10 @@ import com.farsitel.bazaar.core.receiver.ReceiverObservers;
  * Receives Bazaar's answers to private-data requests sent by broadcast.
  */
 public final class StorageReceiver extends BroadcastReceiver {
-    public static final ReceiverObservers b = new ReceiverObservers();
+    public static final ReceiverObservers observers = new ReceiverObservers();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b.dispatch(intent);
+        observers.dispatch(intent);
     }
 }
