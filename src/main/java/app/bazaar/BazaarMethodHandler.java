@@ -9,7 +9,6 @@ import E1.PaymentManagerFactory;
 import J1.PurchaseRequest;
 import L1.AccountCallback;
 import M1.KeyValuePair;
-import M1.Unit;
 import N.ItemValueFormatter;
 import N1.ArrayCollection;
 import N1.CollectionUtils;
@@ -55,13 +54,9 @@ public final class BazaarMethodHandler implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall methodCall, PaymentCallback paymentCallback) {
-        Boolean installedValue;
-        int kindValue = this.kind;
         MainActivity activity = this.activity;
-        switch (kindValue) {
+        switch (this.kind) {
             case 0:
-                int i2 = MainActivity.INITIAL_REQUEST_CODE;
-
                 String method = (String) methodCall.method;
                 // A null method name is answered as not implemented, because a string switch on
                 // null would throw.
@@ -98,23 +93,23 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                 PermissionScope[] permissionScopeArr = {PermissionScope.ACCOUNT_ID};
                                 ArrayCollection arrayCollection = new ArrayCollection(permissionScopeArr, true);
                                 ArrayList arrayList = new ArrayList(arrayCollection);
-                                ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList));
+                                ArrayList ordinals = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList));
 
                                 for (Object obj : arrayList) {
                                     int ordinal = ((PermissionScope) obj).ordinal();
-                                    arrayList2.add(Integer.valueOf(ordinal));
+                                    ordinals.add(Integer.valueOf(ordinal));
                                 }
 
                                 // The extra is written as a primitive int array, not a list of
                                 // boxed Integers.
-                                int[] iArr = new int[arrayList2.size()];
-                                int i3 = 0;
-                                for (Object obj2 : arrayList2) {
-                                    iArr[i3] = ((Number) obj2).intValue();
-                                    i3++;
+                                int[] scopes = new int[ordinals.size()];
+                                int index = 0;
+                                for (Object obj2 : ordinals) {
+                                    scopes[index] = ((Number) obj2).intValue();
+                                    index++;
                                 }
 
-                                intent.putExtra("permissionScope", iArr);
+                                intent.putExtra("permissionScope", scopes);
                                 activity.startActivityForResult(intent, 7031);
                                 return;
                             }
@@ -142,8 +137,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                             // The update status is queried only when the app is installed;
                             // otherwise needsUpdate is false.
                             boolean bazaarInstalled = BazaarUtils.isBazaarInstalled(activity);
-                            installedValue = bazaarInstalled;
-                            KeyValuePair installedPair = new KeyValuePair("installed", installedValue);
+                            KeyValuePair installedPair = new KeyValuePair("installed", bazaarInstalled);
                             boolean needsUpdate = bazaarInstalled && BazaarUtils.getUpdateStatus(activity).needsUpdate;
                             paymentCallback.success(MapUtils.mapOf(new KeyValuePair[]{installedPair, new KeyValuePair("needsUpdate", Boolean.valueOf(needsUpdate))}));
                             return;
@@ -160,11 +154,9 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                 byte[] bytes = value.getBytes(charset);
                                 Preconditions.checkNotNullExpressionValue(bytes, "getBytes(...)");
                                 if (bytes.length <= 4096) {
-                                    byte[] bytes2 = value.getBytes(charset);
-                                    Preconditions.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                                     // Kind 1 answers a successful write with true.
                                     StorageResultCallback storageCallback = new StorageResultCallback(paymentCallback, 1);
-                                    InAppLoginClient.getInstance(activity).setData(activity, bytes2, storageCallback);
+                                    InAppLoginClient.getInstance(activity).setData(activity, bytes, storageCallback);
                                     return;
                                 }
                             }
@@ -177,8 +169,6 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                 }
                 return;
             default:
-                int i4 = MainActivity.INITIAL_REQUEST_CODE;
-
                 Object obj4 = methodCall.method;
                 if (obj4 == null) {
                     paymentCallback.notImplemented();
@@ -198,9 +188,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                             // The two-argument constructor gives kind 4, which wires the
                             // purchased-products success and failure handlers to this callback.
                             CallbackFunction callbackFunction = new CallbackFunction(paymentCallback, activity);
-                            Object newBazaarService = bazaarPaymentService.service;
-
-                            PaymentServiceImpl service = (PaymentServiceImpl) newBazaarService;
+                            PaymentServiceImpl service = (PaymentServiceImpl) bazaarPaymentService.service;
                             BillingListener listener = service.billingListener;
                             if (listener != null) {
                                 listener.queryPurchasedProducts(callbackFunction);
@@ -208,7 +196,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                 PaymentConnection communicator = service.connection;
                                 if (communicator != null) {
                                     Function1 function1 = communicator.onError;
-                                    Unit unit = (Unit) function1.invoke(new IllegalStateException("You called queryPurchasedProducts but communicator is not initialized yet"));
+                                    function1.invoke(new IllegalStateException("You called queryPurchasedProducts but communicator is not initialized yet"));
                                 }
                             }
                             return;
@@ -227,9 +215,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                     throw null;
                                 }
                                 PaymentCallbackAdapter consumeCallback = new PaymentCallbackAdapter(paymentCallback, 3);
-                                Object bazaarService = bazaarPaymentService2.service;
-
-                                PaymentServiceImpl service2 = (PaymentServiceImpl) bazaarService;
+                                PaymentServiceImpl service2 = (PaymentServiceImpl) bazaarPaymentService2.service;
                                 BillingListener listener = service2.billingListener;
                                 if (listener != null) {
                                     listener.consume(value, consumeCallback);
@@ -237,7 +223,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                     PaymentConnection communicator = service2.connection;
                                     if (communicator != null) {
                                         Function1 function1 = communicator.onError;
-                                        Unit unit = (Unit) function1.invoke(new IllegalStateException("You called consume but communicator is not initialized yet"));
+                                        function1.invoke(new IllegalStateException("You called consume but communicator is not initialized yet"));
                                     }
                                 }
                                 return;
@@ -268,9 +254,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                 // Kind 3 fills all four purchase outcome handlers.
                                 CallbackFunction callbackFunction2 = new CallbackFunction(3, activity, paymentCallback);
                                 Preconditions.checkNotNullParameter(registry, "registry");
-                                Object newBazaarService2 = bazaarPaymentService3.service;
-
-                                PaymentServiceImpl service3 = (PaymentServiceImpl) newBazaarService2;
+                                PaymentServiceImpl service3 = (PaymentServiceImpl) bazaarPaymentService3.service;
                                 // Both result contracts are registered under the same key before
                                 // the purchase action runs. Each is routed to
                                 // serviceConnectedAction, and both bindings are kept on the
@@ -284,15 +268,14 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                 Binding binding2 = registry.register("payment_service_key", secondContract, new PaymentServiceHolder(functionReference2));
                                 service3.bindings = new MethodCall(29, binding, binding2);
 
-                                // layoutInDisplayCutoutMode exists from API 28. Mode 1 is
-                                // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES; any other mode, or an
-                                // older device, leaves inCutout false.
+                                // layoutInDisplayCutoutMode exists from API 28. Any mode but
+                                // SHORT_EDGES, or an older device, leaves inCutout false.
                                 boolean inCutout = false;
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     Window window = service3.activity.getWindow();
                                     if (window != null) {
                                         WindowManager.LayoutParams attributes = window.getAttributes();
-                                        inCutout = attributes != null && attributes.layoutInDisplayCutoutMode == 1;
+                                        inCutout = attributes != null && attributes.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                                     }
                                 }
                                 purchaseRequest.inCutout = inCutout;
@@ -302,14 +285,14 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                     // The purchase is launched only through a bound listener that
                                     // returns a non-null result. Otherwise control falls through
                                     // to the connection's onError.
-                                    if ((Unit) serviceBoundAction.invoke(listener) != null) {
+                                    if (serviceBoundAction.invoke(listener) != null) {
                                         return;
                                     }
                                 }
                                 PaymentConnection communicator = service3.connection;
                                 if (communicator != null) {
                                     Function1 onError = communicator.onError;
-                                    Unit unit = (Unit) onError.invoke(new IllegalStateException(Strings.concat("You called ", "purchase", " but communicator is not initialized yet")));
+                                    onError.invoke(new IllegalStateException(Strings.concat("You called ", "purchase", " but communicator is not initialized yet")));
                                 }
                                 return;
                             }
@@ -325,8 +308,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                         // "needsUpdate".
                         case "availability": {
                             boolean bazaarInstalled2 = BazaarUtils.isBazaarInstalled(activity);
-                            Boolean bazaarInstalled2Value = bazaarInstalled2;
-                            KeyValuePair installedPair = new KeyValuePair("installed", bazaarInstalled2Value);
+                            KeyValuePair installedPair = new KeyValuePair("installed", bazaarInstalled2);
                             PaymentConnection apiConnection = activity.paymentConnection;
                             // paymentConnection must already be set; otherwise this throws instead
                             // of answering.
@@ -335,8 +317,7 @@ public final class BazaarMethodHandler implements MethodCallHandler {
                                 throw null;
                             }
                             ConnectionState connectionState = apiConnection.state;
-                            Boolean connectedStateValue = connectionState.equals(ConnectionState.CONNECTED);
-                            paymentCallback.success(MapUtils.mapOf(new KeyValuePair[]{installedPair, new KeyValuePair("connected", connectedStateValue)}));
+                            paymentCallback.success(MapUtils.mapOf(new KeyValuePair[]{installedPair, new KeyValuePair("connected", connectionState.equals(ConnectionState.CONNECTED))}));
                             return;
                         }
                         default:

@@ -9,6 +9,7 @@ import R0.PaymentCallbackAdapter;
 import W1.Function1;
 import X1.Preconditions;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import com.falbegir.falbegir.MainActivity;
@@ -29,7 +30,6 @@ public final class CallbackFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int kindValue = this.kind;
-        Unit unit;
         Object callbackValue = this.callback;
         Object ownerValue = this.owner;
         switch (kindValue) {
@@ -39,7 +39,6 @@ public final class CallbackFunction implements Function1 {
                 PurchaseData purchaseData = (PurchaseData) obj;
                 Preconditions.checkNotNullParameter(purchaseData, "it");
 
-                int i = MainActivity.INITIAL_REQUEST_CODE;
                 // The busy flag is cleared before the result is sent, so a purchase requested
                 // right after success is not rejected as busy.
                 activity.connecting = false;
@@ -54,7 +53,6 @@ public final class CallbackFunction implements Function1 {
                 Throwable throwable = (Throwable) obj;
                 Preconditions.checkNotNullParameter(throwable, "it");
 
-                int i = MainActivity.INITIAL_REQUEST_CODE;
                 activity.connecting = false;
                 String str = throwable.getMessage();
                 // The throwable's message goes out as error details and may be null.
@@ -68,7 +66,6 @@ public final class CallbackFunction implements Function1 {
                 Throwable throwable2 = (Throwable) obj;
                 Preconditions.checkNotNullParameter(throwable2, "it");
 
-                int i = MainActivity.INITIAL_REQUEST_CODE;
                 activity.connecting = false;
                 String str2 = throwable2.getMessage();
                 callback.error("BAZAAR_FLOW_FAILED", "فرآیند خرید بازار شروع نشد", str2);
@@ -81,7 +78,6 @@ public final class CallbackFunction implements Function1 {
                 PurchaseBuilder purchaseBuilder = (PurchaseBuilder) obj;
                 Preconditions.checkNotNullParameter(purchaseBuilder, "$this$purchaseProduct");
 
-                int i = MainActivity.INITIAL_REQUEST_CODE;
                 // Every purchase outcome clears activity.connecting. Leaving any handler unset
                 // would keep later purchases answered as busy.
                 purchaseBuilder.onPurchased = new CallbackFunction(0, activity, callback);
@@ -97,7 +93,6 @@ public final class CallbackFunction implements Function1 {
                 PurchasedProductsBuilder purchasedProductsBuilder = (PurchasedProductsBuilder) obj;
                 Preconditions.checkNotNullParameter(purchasedProductsBuilder, "$this$getPurchasedProducts");
 
-                int i2 = MainActivity.INITIAL_REQUEST_CODE;
                 purchasedProductsBuilder.onSuccess = new PaymentCallbackAdapter(callback2, activity2);
                 purchasedProductsBuilder.onFailure = new PaymentCallbackAdapter(callback2, 2);
 
@@ -112,22 +107,22 @@ public final class CallbackFunction implements Function1 {
                 LoginServiceProxy proxy = (LoginServiceProxy) loginService;
 
                 // This is a hand-built binder call. The interface token must match the remote
-                // descriptor, the transaction code is 1, and readException must come before the
-                // reply data.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                // descriptor, the transaction is the first call, and readException must come
+                // before the reply data.
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 Bundle bundle;
                 try {
-                    obtain.writeInterfaceToken("com.farsitel.bazaar.storage.InAppBazaarStorage");
-                    obtain.writeString(packageName);
-                    proxy.binder.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.farsitel.bazaar.storage.InAppBazaarStorage");
+                    data.writeString(packageName);
+                    proxy.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
 
                     // A non-zero int marks a Bundle in the reply; zero means none, and null is
                     // passed on.
-                    bundle = (obtain2.readInt() != 0)
-                            ? (Bundle) Bundle.CREATOR.createFromParcel(obtain2)
+                    bundle = (reply.readInt() != 0)
+                            ? Bundle.CREATOR.createFromParcel(reply)
                             : null;
                 } catch (RemoteException remoteException) {
                     // invoke cannot declare RemoteException, so it is rethrown unchanged as an
@@ -135,16 +130,15 @@ public final class CallbackFunction implements Function1 {
                     throw rethrowUnchecked(remoteException);
                 } finally {
                     // Both parcels are recycled even when transact or reading throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 ThunkAction action = new ThunkAction(storageResultCallback, boundLoginClient, bundle);
                 // Parsing and the storage callback run on the client's handler thread, not on the
                 // thread that made the binder call.
                 boundLoginClient.handler.post(new CallbackRunnable(action, 0));
-                unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             }
         }
     }

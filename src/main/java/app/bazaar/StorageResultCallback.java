@@ -1,7 +1,6 @@
 package app.bazaar;
 
 import O0.PaymentCallback;
-import com.falbegir.falbegir.MainActivity;
 import d1.StorageResult;
 import e2.Encodings;
 import p0.AccountInfo;
@@ -15,7 +14,6 @@ public final class StorageResultCallback {
     public final int kind;
 
     public void onStringResult(StorageResult storageResult) {
-        int i = MainActivity.INITIAL_REQUEST_CODE;
         AccountInfo accountInfo = (AccountInfo) storageResult.data;
         // Missing account info is answered as success with null, not as an error.
         String accountId = accountInfo != null ? accountInfo.accountId : null;
@@ -26,7 +24,6 @@ public final class StorageResultCallback {
         String str = null;
         PaymentCallback callback = this.callback;
         int kind = this.kind;
-        int i = MainActivity.INITIAL_REQUEST_CODE;
         switch (kind) {
             case 0:
                 if (storageResult.success) {

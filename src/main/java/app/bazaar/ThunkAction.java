@@ -28,14 +28,12 @@ public final class ThunkAction implements Supplier {
     @Override
     public final Object run() {
         int kindValue = this.kind;
-        Unit unit;
         Object argumentValue = this.argument;
         Object ownerValue = this.owner;
         switch (kindValue) {
             case 0: {
                 PaymentCallback callback = (PaymentCallback) argumentValue;
                 MainActivity activity = (MainActivity) ownerValue;
-                int i = MainActivity.INITIAL_REQUEST_CODE;
                 // Cancellation also clears the busy flag before answering with BAZAAR_CANCELLED.
                 activity.connecting = false;
                 callback.error("BAZAAR_CANCELLED", "خرید لغو شد", null);
@@ -45,32 +43,28 @@ public final class ThunkAction implements Supplier {
                 LifecycleOwner owner = (LifecycleOwner) ownerValue;
                 AuthResult authResult = (AuthResult) argumentValue;
                 AuthReceiver.observers.observe(owner, authResult.payload);
-                unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             }
             case 2: {
                 LifecycleOwner owner2 = (LifecycleOwner) ownerValue;
                 BroadcastLoginClient broadcastLoginClient = (BroadcastLoginClient) argumentValue;
                 StorageReceiver.observers.observe(owner2, broadcastLoginClient.mainThreadDispatcher);
-                unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             }
             case 3: {
                 BoundLoginClient boundLoginClient = (BoundLoginClient) ownerValue;
                 StorageResultCallback callback2 = (StorageResultCallback) argumentValue;
-                CallbackTask n2 = new CallbackTask(callback2, boundLoginClient, 2);
+                CallbackTask task = new CallbackTask(callback2, boundLoginClient, 2);
                 // The task is posted to the client's handler, so it runs on that handler's thread.
-                boundLoginClient.handler.post(new CallbackRunnable(n2, 0));
-                unit = Unit.INSTANCE;
-                return unit;
+                boundLoginClient.handler.post(new CallbackRunnable(task, 0));
+                return Unit.INSTANCE;
             }
             case 4: {
                 BoundLoginClient boundLoginClient = (BoundLoginClient) ownerValue;
                 StorageResultCallback callback3 = (StorageResultCallback) argumentValue;
-                CallbackTask n2 = new CallbackTask(callback3, boundLoginClient, 3);
-                boundLoginClient.handler.post(new CallbackRunnable(n2, 0));
-                unit = Unit.INSTANCE;
-                return unit;
+                CallbackTask task = new CallbackTask(callback3, boundLoginClient, 3);
+                boundLoginClient.handler.post(new CallbackRunnable(task, 0));
+                return Unit.INSTANCE;
             }
             case 5:
                 ((StorageResultCallback) ownerValue).onBytesResult((StorageResult) argumentValue);

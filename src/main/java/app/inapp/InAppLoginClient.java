@@ -59,9 +59,8 @@ public abstract class InAppLoginClient {
         // getInt returns 0 for a missing key. The & and | operators evaluate both sides.
         if (extras != null && ((extras.containsKey("ialStatus") & (extras.getInt("ialStatus") == 0)) | (extras.containsKey("ialdStatus") & (extras.getInt("ialdStatus") == 0)))) {
             payloadString = extras != null ? extras.getString("payload") : null;
-            // A success with no payload yields null bytes, not a failure. Flag 0 is
-            // Base64.DEFAULT.
-            byte[] rawBytes = payloadString != null ? Base64.decode(payloadString, 0) : null;
+            // A success with no payload yields null bytes, not a failure.
+            byte[] rawBytes = payloadString != null ? Base64.decode(payloadString, Base64.DEFAULT) : null;
 
             return new LoginResult(true, rawBytes, 2);
         }
@@ -80,7 +79,7 @@ public abstract class InAppLoginClient {
 
         if (extras != null && ((extras.containsKey("ialStatus") & (extras.getInt("ialStatus") == 0)) | (extras.containsKey("ialdStatus") & (extras.getInt("ialdStatus") == 0)))) {
             payloadString = extras != null ? extras.getString("payload") : null;
-            byte[] rawBytes = payloadString != null ? Base64.decode(payloadString, 0) : null;
+            byte[] rawBytes = payloadString != null ? Base64.decode(payloadString, Base64.DEFAULT) : null;
 
             return new LoginResult(true, rawBytes, 2);
         }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import com.falbegir.falbegir.R;
 
 /**
  * مدیریت نمایش منوی شناور (Overflow)
@@ -41,7 +42,7 @@ public class MenuPopupHelper {
             display.getRealSize(point); // گرفتن سایز واقعی صفحه
 
             // تصمیم‌گیری برای انتخاب نوع منو
-            MenuPopup menuPopup = Math.min(point.x, point.y) >= mContext.getResources().getDimensionPixelSize(2131099670)
+            MenuPopup menuPopup = Math.min(point.x, point.y) >= mContext.getResources().getDimensionPixelSize(R.dimen.cascading_menus_min_smallest_width)
                     ? new CascadingMenuPopup(mContext, mAnchorView, mPopupStyleAttr, mOverflowOnly)
                     : new StandardMenuPopup(mContext, mMenu, mAnchorView, mPopupStyleAttr, mOverflowOnly);
 

@@ -32,7 +32,7 @@ import x1.PaymentServiceImpl;
  */
 public class MainActivity extends Activity implements LifecycleOwner {
     /** The first request code that serviceRegistry hands out; the app's own codes stay below it. */
-    public static int INITIAL_REQUEST_CODE = 0x10000;
+    public static final int INITIAL_REQUEST_CODE = 0x10000;
 
     public static final String ACCOUNT_CHANNEL = "app/account";
     public static final String BILLING_CHANNEL = "app/billing";
