@@ -22,7 +22,7 @@ public final class BazaarUtils {
 
     public static UpdateStatus getUpdateStatus(Context context) {
         PackageInfo info = packageInfo(context);
-        long versionCode = info == null ? 0 : Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        long versionCode = info == null ? 0 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         return new UpdateStatus(versionCode < IN_APP_LOGIN_MIN_VERSION_CODE);
     }
 
